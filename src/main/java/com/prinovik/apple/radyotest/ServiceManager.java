@@ -5,12 +5,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.prinovik.apple.radyotest.helpers.Parametreler;
 import com.prinovik.apple.radyotest.models.Enums;
 import com.prinovik.apple.radyotest.models.Radyolar;
 import com.prinovik.apple.radyotest.models.RequestRadyoListele;
 import com.prinovik.apple.radyotest.models.auth;
 import com.prinovik.apple.radyotest.models.durum;
 import com.prinovik.apple.radyotest.models.veriSeti;
+import com.prinovik.apple.radyotest.services.ServiceHandler;
 
 import java.util.ArrayList;
 

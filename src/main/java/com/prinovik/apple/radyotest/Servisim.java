@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.widget.Toast;
 
+import com.prinovik.apple.radyotest.helpers.Parametreler;
 import com.prinovik.apple.radyotest.models.Radyolar;
 
 import java.io.IOException;
