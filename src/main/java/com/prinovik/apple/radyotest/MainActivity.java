@@ -1,26 +1,38 @@
 package com.prinovik.apple.radyotest;
 
+import android.content.ComponentName;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.RemoteException;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
 import com.prinovik.apple.radyotest.adapters.RadyoListViewAdapter;
 import com.prinovik.apple.radyotest.helpers.Parametreler;
+import com.prinovik.apple.radyotest.models.MediaLibrary;
 import com.prinovik.apple.radyotest.models.Radyolar;
 import com.prinovik.apple.radyotest.models.veriSeti;
+import com.prinovik.apple.radyotest.services.MKService;
 import com.prinovik.apple.radyotest.services.ServiceManager;
 
 import java.util.ArrayList;
 
 /**
- * Main screen: lists the stations from the service.
+ * Main screen: lists the stations from the service and plays them through MKService, connected as
+ * a media browser. A tap plays the station, and a tap on the station that is playing pauses it.
  */
 public class MainActivity extends AppCompatActivity {
 
     private ListView listView;
     private RadyoListViewAdapter listViewAdapter;
+    private MediaBrowserCompat mediaBrowser;
+    private MediaControllerCompat mediaController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,12 +46,67 @@ public class MainActivity extends AppCompatActivity {
 
         listViewAdapter = new RadyoListViewAdapter(this, radyolar);
         listView.setAdapter(listViewAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                if (mediaController == null) {
+                    return;
+                }
+                if (position == Parametreler.SecilenRadyoIndex && Parametreler.YayinDurumu) {
+                    mediaController.getTransportControls().pause();
+                } else {
+                    // MKService reads the selected index for the title and slogan while it starts
+                    // the station, so it is set before the call.
+                    Parametreler.SecilenRadyoIndex = position;
+                    mediaController.getTransportControls().playFromMediaId(String.valueOf(position), null);
+                }
+            }
+        });
+
+        mediaBrowser = new MediaBrowserCompat(this, new ComponentName(this, MKService.class),
+                connectionCallback, null);
+        mediaBrowser.connect();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaController != null) {
+            mediaController.unregisterCallback(controllerCallback);
+        }
+        mediaBrowser.disconnect();
+    }
+
+    private final MediaBrowserCompat.ConnectionCallback connectionCallback =
+            new MediaBrowserCompat.ConnectionCallback() {
+                @Override
+                public void onConnected() {
+                    try {
+                        mediaController = new MediaControllerCompat(MainActivity.this,
+                                mediaBrowser.getSessionToken());
+                        mediaController.registerCallback(controllerCallback);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+
+    /**
+     * Keeps YayinDurumu in step with the session, so the adapter marks the playing row.
+     */
+    private final MediaControllerCompat.Callback controllerCallback =
+            new MediaControllerCompat.Callback() {
+                @Override
+                public void onPlaybackStateChanged(PlaybackStateCompat state) {
+                    Parametreler.YayinDurumu = state != null
+                            && state.getState() == PlaybackStateCompat.STATE_PLAYING;
+                    listViewAdapter.notifyDataSetChanged();
+                }
+            };
 
     /**
      * Waits for the background fetch and copies the stations into radyoList, which then becomes
-     * Parametreler.Radyolar. Without a list (another kod or no answer) getveri() is null and the
-     * toast is shown.
+     * Parametreler.Radyolar and MediaLibrary's items. Without a list (another kod or no answer)
+     * getveri() is null and the toast is shown.
      */
     private void fillArrayList(ArrayList<Radyolar> radyoList) {
         try {
@@ -47,6 +114,7 @@ public class MainActivity extends AppCompatActivity {
             veriSeti responseData = serviceCaller.execute().get();
             radyoList.addAll((ArrayList<Radyolar>) responseData.getveri());
             Parametreler.Radyolar = radyoList;
+            MediaLibrary.fillList(radyoList);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Radyolar listelenemedi", Toast.LENGTH_SHORT).show();

@@ -28,6 +28,7 @@ public class MainActivityTest {
     @Before
     public void startServer() throws Exception {
         server = Device.startServer();
+        Device.provideMediaService();
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.prinovik.apple.radyotest.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -12,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.support.annotation.NonNull;
@@ -324,8 +326,11 @@ public class MKService extends MediaBrowserServiceCompat implements AudioManager
 
         PlaybackStateCompat.Builder playbackstateBuilder = new PlaybackStateCompat.Builder();
 
-        // Previous and next are always offered. Play or pause is added according to the state.
-        long action = PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT;
+        // Previous, next and stop are always offered; a media button is handled only for an
+        // offered action, and the notification's cancel button sends stop. Play or pause is added
+        // according to the state.
+        long action = PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT
+                | PlaybackStateCompat.ACTION_STOP;
 
         switch (statePlaying) {
             case PlaybackStateCompat.STATE_PLAYING:
@@ -364,7 +369,9 @@ public class MKService extends MediaBrowserServiceCompat implements AudioManager
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-
+        // Notification actions and media keys arrive through MediaButtonReceiver as MEDIA_BUTTON
+        // starts; the session hands them to mMediaSessionCallback. Other starts are ignored.
+        MediaButtonReceiver.handleIntent(mMediaSessionCompat, intent);
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -552,6 +559,11 @@ public class MKService extends MediaBrowserServiceCompat implements AudioManager
         public MediaNotificationManager() {
             // Clears every notification this app has posted.
             mNotificationManager.cancelAll();
+            // From API 26 a notification shows only on an existing channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                        getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            }
         }
 
         public void onDestroy() {
