@@ -2,7 +2,8 @@
  * The README's start command (mvn -q test -Dtest=StartApp; not part of the default test run).
  * Robolectric is the device: it runs the stand-in server, launches the app at Acilis, lets its
  * timer open MainActivity and prints what the main screen shows; then it taps the first station as
- * a user would and prints what the notification shows, and the stream title once it arrives.
+ * a user would and prints what the notification shows, and the stream title once it arrives; last
+ * it opens the settings from the menu and prints their entries.
  */
 package stubs;
 
@@ -11,6 +12,7 @@ import android.media.MediaMetadata;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prinovik.apple.radyotest.Ayarlar;
 import com.prinovik.apple.radyotest.MainActivity;
 import com.prinovik.apple.radyotest.R;
 import com.prinovik.apple.radyotest.helpers.Parametreler;
@@ -18,6 +20,7 @@ import com.prinovik.apple.radyotest.services.MKService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +56,17 @@ public class StartApp {
             });
             System.out.println("Stream title: " + metadata.getString(MediaMetadata.METADATA_KEY_ARTIST)
                     + " - " + metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
+
+            shadowOf(main).clickMenuItem(R.id.action_settings);
+            Ayarlar ayarlar = Robolectric.buildActivity(Ayarlar.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            ListView entries = ayarlar.findViewById(R.id.lvkurumsal);
+            shadowOf(entries).populateItems();
+            System.out.println("Menu > Ayarlar, " + entries.getChildCount() + " entries:");
+            for (int i = 0; i < entries.getChildCount(); i++) {
+                TextView title = entries.getChildAt(i).findViewById(R.id.TvBaslik);
+                System.out.println("  " + title.getText());
+            }
         } finally {
             server.stop();
         }

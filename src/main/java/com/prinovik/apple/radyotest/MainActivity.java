@@ -1,6 +1,7 @@
 package com.prinovik.apple.radyotest;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -8,6 +9,8 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -26,6 +29,7 @@ import java.util.ArrayList;
 /**
  * Main screen: lists the stations from the service and plays them through MKService, connected as
  * a media browser. A tap plays the station, and a tap on the station that is playing pauses it.
+ * The options menu opens the settings.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -74,6 +78,21 @@ public class MainActivity extends AppCompatActivity {
             mediaController.unregisterCallback(controllerCallback);
         }
         mediaBrowser.disconnect();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_settings) {
+            startActivity(new Intent(this, Ayarlar.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private final MediaBrowserCompat.ConnectionCallback connectionCallback =
