@@ -1,6 +1,7 @@
 /*
  * The device's part for the start and the tests (a stand-in; Robolectric is the device here): it
- * runs the stand-in server, points the app at it and launches the app as the system would.
+ * runs the stand-in server and points the app at it, launches the app, creates MKService for the
+ * app's binding and hands it its starts as the system would, and gives the device an MP3 decoder.
  */
 package stubs;
 

@@ -45,6 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager notificationManager =
+            (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     private StandInServer server;
     private MKService service;
     private ListView list;
@@ -64,9 +66,6 @@ public class PlaybackTest {
         server.stop();
         player().release(); // as the process ends on a device; no player outlives its test
     }
-
-    private final NotificationManager notificationManager =
-            (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
     private ShadowNotificationManager notifications() {
         return shadowOf(notificationManager);
