@@ -58,9 +58,6 @@ public class MainActivity extends AppCompatActivity {
                 if (position == Parametreler.SecilenRadyoIndex && Parametreler.YayinDurumu) {
                     mediaController.getTransportControls().pause();
                 } else {
-                    // MKService reads the selected index for the title and slogan while it starts
-                    // the station, so it is set before the call.
-                    Parametreler.SecilenRadyoIndex = position;
                     mediaController.getTransportControls().playFromMediaId(String.valueOf(position), null);
                 }
             }

@@ -11,8 +11,6 @@ import android.widget.Toast;
 import com.prinovik.apple.radyotest.helpers.Parametreler;
 import com.prinovik.apple.radyotest.models.Radyolar;
 
-import java.io.IOException;
-
 public class Servisim extends Service {
     MediaPlayer mediaPlayer;
 
@@ -39,12 +37,26 @@ public class Servisim extends Service {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(radyo.getLink());
-            // prepare() blocks until the stream is ready. An IOException only shows a toast.
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            // prepareAsync() returns at once: the player starts when the stream is ready, and a
+            // stream that cannot be read reaches the error listener. Both only show a toast.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                    Toast.makeText(Servisim.this, "Radyo Yayında", Toast.LENGTH_SHORT).show();
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    Toast.makeText(Servisim.this, "Yayın Alınamadı", Toast.LENGTH_SHORT).show();
+                    return true;
+                }
+            });
+            mediaPlayer.prepareAsync();
             mediaPlayer.setWakeMode(getApplicationContext(),PowerManager.PARTIAL_WAKE_LOCK);
-            Toast.makeText(this, "Radyo Yayında", Toast.LENGTH_SHORT).show();
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // Also a start with no station list or no selected station: a toast, not a crash.
             Toast.makeText(this, "Yayın Alınamadı", Toast.LENGTH_SHORT).show();
         }
         // START_STICKY asks the system to recreate the service if it is killed.
@@ -52,7 +64,10 @@ public class Servisim extends Service {
     }
     @Override
     public void onDestroy() {
-        mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.os.Looper;
 import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -37,6 +38,7 @@ import stubs.StandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +106,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void tapPlaysTheStationAndTapAgainPausesIt() {
+    public void tapPlaysTheStationAndTapAgainPausesIt() throws Exception {
         play(1);
         assertEquals(R.drawable.musicpause, rowIcon(1));
         assertEquals(R.drawable.musicplay, rowIcon(0));
@@ -112,6 +114,14 @@ public class PlaybackTest {
         shadowOf(list).performItemClick(1);
         Device.waitFor(() -> Parametreler.YayinDurumu ? null : true);
         assertEquals(R.drawable.musicplay, rowIcon(1));
+        // stopped, even if the stream was still buffering
+        assertEquals(Player.STATE_IDLE, player().getPlaybackState());
+    }
+
+    @Test
+    public void nextBeforeAnythingPlayedPlaysTheSecondStation() throws Exception {
+        new MediaControllerCompat(app, service.getSessionToken()).getTransportControls().skipToNext();
+        Device.waitFor(() -> Parametreler.YayinDurumu && Parametreler.SecilenRadyoIndex == 1 ? true : null);
     }
 
     @Test
@@ -164,6 +174,15 @@ public class PlaybackTest {
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(notifications().getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void destroyedServiceReleasesThePlayer() throws Exception {
+        play(0);
+        Thread playback = player().getPlaybackLooper().getThread();
+        service.onDestroy();
+        playback.join(10000);
+        assertFalse(playback.isAlive());
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationCompat;
@@ -27,6 +29,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaButtonReceiver;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -69,13 +72,13 @@ public class MKService extends MediaBrowserServiceCompat implements AudioManager
     private String Artist;
 
     /**
-     * Returns true whenever a player exists, even if it was not READY and nothing was stopped. It
-     * returns false only when the player is null, and onPause relies on that to publish the paused
-     * state.
+     * Stops the player unless it is already idle, so a stream that is still buffering does not
+     * start playing afterwards. Returns true whenever a player exists; it returns false only when
+     * the player is null, and onPause relies on that to publish the paused state.
      */
     private Boolean stopPlayer() {
         if (player != null) {
-            if (player.getPlaybackState() == Player.STATE_READY) {
+            if (player.getPlaybackState() != Player.STATE_IDLE) {
                 player.stop();
             }
             return true;
@@ -84,14 +87,15 @@ public class MKService extends MediaBrowserServiceCompat implements AudioManager
     }
 
     /**
-     * Stops playback when audio becomes noisy, such as headphones being unplugged. isPlaying is
-     * true only while the player reports READY. The session state is not changed here.
+     * Stops playback when audio becomes noisy, such as headphones being unplugged, and publishes
+     * the paused state. isPlaying is true only while the player reports READY.
      */
     private BroadcastReceiver mNoisyReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (player != null && isPlaying) {
                 player.stop();
+                setMediaPlaybackState(PlaybackStateCompat.STATE_PAUSED);
             }
         }
     };
@@ -136,8 +140,7 @@ public class MKService extends MediaBrowserServiceCompat implements AudioManager
 
                 @Override
                 public void onAddQueueItem(MediaDescriptionCompat description) {
-                    // The queue id is the description's hashCode. Removal rebuilds an item with
-                    // the same id the same way.
+                    // The queue id is the description's hashCode. Removal matches the media id.
                     mPlaylist.add(new MediaSessionCompat.QueueItem(description, description.hashCode()));
                     // Adding to an empty queue moves the index from -1 to 0. Otherwise the current
                     // position is kept.
@@ -147,7 +150,11 @@ public class MKService extends MediaBrowserServiceCompat implements AudioManager
 
                 @Override
                 public void onRemoveQueueItem(MediaDescriptionCompat description) {
-                    mPlaylist.remove(new MediaSessionCompat.QueueItem(description, description.hashCode()));
+                    for (int i = mPlaylist.size() - 1; i >= 0; i--) {
+                        if (TextUtils.equals(mPlaylist.get(i).getDescription().getMediaId(), description.getMediaId())) {
+                            mPlaylist.remove(i);
+                        }
+                    }
                     // Removing the last item sets the index to -1. The index is not shifted when
                     // an earlier item is removed.
                     mQueueIndex = mPlaylist.isEmpty() ? -1 : mQueueIndex;
@@ -175,19 +182,21 @@ public class MKService extends MediaBrowserServiceCompat implements AudioManager
                     onPrepare();
                     // mediaId is the queue position as a decimal string, and Integer.valueOf
                     // throws NumberFormatException otherwise. initPlay reads
-                    // Parametreler.SecilenRadyoIndex for title and slogan, and that index is
-                    // updated only after this call.
-                    initPlay(mPlaylist.get(Integer.valueOf(mediaId)).getDescription().getMediaUri().toString());
+                    // Parametreler.SecilenRadyoIndex for title and slogan, so it is set first.
                     mQueueIndex = Integer.valueOf(mediaId);
                     Parametreler.SecilenRadyoIndex = mQueueIndex;
+                    initPlay(mPlaylist.get(Integer.valueOf(mediaId)).getDescription().getMediaUri().toString());
                 }
 
                 @Override
                 public void onSkipToNext() {
                     super.onSkipToNext();
-                    // Wraps around: with 5 stations, index 4 becomes 0. An empty queue makes %
-                    // throw ArithmeticException. url is cleared so onPrepare reads the new
-                    // position.
+                    // The queue is filled on first use, also when nothing was played yet.
+                    if (mPlaylist.isEmpty()) {
+                        onPrepare();
+                    }
+                    // Wraps around: with 5 stations, index 4 becomes 0. url is cleared so
+                    // onPrepare reads the new position.
                     mQueueIndex = (++mQueueIndex % mPlaylist.size());
                     Parametreler.SecilenRadyoIndex = mQueueIndex;
                     url = null;
@@ -197,6 +206,9 @@ public class MKService extends MediaBrowserServiceCompat implements AudioManager
                 @Override
                 public void onSkipToPrevious() {
                     super.onSkipToPrevious();
+                    if (mPlaylist.isEmpty()) {
+                        onPrepare();
+                    }
                     // At 0 the index jumps to size and is then decremented to the last item: with
                     // 5 stations, 0 becomes 5, then 4.
                     mQueueIndex = mQueueIndex > 0 ? mQueueIndex : mPlaylist.size();
@@ -270,9 +282,16 @@ public class MKService extends MediaBrowserServiceCompat implements AudioManager
 
                     ).setIcyMetadataChangeListener(new IcyHttpDataSource.IcyMetadataListener() {
                 @Override
-                public void onIcyMetaData(IcyHttpDataSource.IcyMetadata icyMetadata) {
+                public void onIcyMetaData(final IcyHttpDataSource.IcyMetadata icyMetadata) {
                     // ICY StreamTitle changes feed both the notification and the session metadata.
-                    playerMetadata("StreamTitle", icyMetadata.getStreamTitle());
+                    // They arrive on the thread that reads the stream and are handed to the main
+                    // thread, which also writes the title and artist.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            playerMetadata("StreamTitle", icyMetadata.getStreamTitle());
+                        }
+                    });
                 }
             }).build();
             DataSource.Factory datasourceFactory;
@@ -478,6 +497,7 @@ public class MKService extends MediaBrowserServiceCompat implements AudioManager
         super.onDestroy();
         unregisterReceiver(mNoisyReceiver);
         mMediaSessionCompat.release();
+        player.release();
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }

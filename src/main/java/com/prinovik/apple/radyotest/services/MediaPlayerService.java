@@ -9,7 +9,9 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.widget.Toast;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -42,10 +44,11 @@ public class MediaPlayerService extends IntentService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Any exception, such as an index outside the list or a link that cannot be parsed, is
-        // caught below, so a start request never crashes the service.
+        // caught below, so a start request never crashes the service; it stops instead, which
+        // releases the locks.
         try {
-            // An index of -1 means no station is selected, so nothing plays and the system will
-            // not restart the service.
+            // An index of -1 means no station is selected, so nothing plays, the service stops
+            // and the system will not restart it.
             if (Parametreler.SecilenRadyoIndex != -1 && Parametreler.Radyolar != null) {
                 Radyolar radyo = Parametreler.Radyolar.get(Parametreler.SecilenRadyoIndex);
                 Uri url = Uri.parse(radyo.getLink());
@@ -62,6 +65,16 @@ public class MediaPlayerService extends IntentService {
 
                 MediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).
                         createMediaSource(url);
+                // A stream that cannot be loaded fails later, on the player: the same toast, and
+                // the service stops.
+                mediaPlayer.addListener(new Player.EventListener() {
+                    @Override
+                    public void onPlayerError(ExoPlaybackException error) {
+                        Parametreler.YayinDurumu = false;
+                        Toast.makeText(MediaPlayerService.this, "Yayın Alınamadı", Toast.LENGTH_SHORT).show();
+                        stopSelf();
+                    }
+                });
                 mediaPlayer.prepare(mediaSource);
                 mediaPlayer.setPlayWhenReady(true);
 
@@ -70,10 +83,12 @@ public class MediaPlayerService extends IntentService {
                 // again.
                 return START_STICKY;
             } else {
+                stopSelf();
                 return START_NOT_STICKY;
             }
         } catch (Exception e) {
             Toast.makeText(this, "Yayın Alınamadı", Toast.LENGTH_SHORT).show();
+            stopSelf();
             return START_STICKY;
         }
     }
