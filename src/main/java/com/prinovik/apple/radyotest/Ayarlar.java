@@ -53,7 +53,7 @@ public class Ayarlar extends AppCompatActivity
 
         try {
             AsyncTaskKurumListele serviceCaller = new AsyncTaskKurumListele();
-            veriSeti responseData = serviceCaller.execute().get();
+            serviceCaller.execute().get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -128,7 +128,7 @@ public class Ayarlar extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 Log.i("onClick: ", Parametreler.TwitterID);
-                socialLinkManager.openTwiterIntent(getApplicationContext(), Parametreler.TwitterID);
+                socialLinkManager.openTwitterIntent(getApplicationContext(), Parametreler.TwitterID);
             }
         });
 
@@ -154,8 +154,8 @@ public class Ayarlar extends AppCompatActivity
             // below handles.
             int length = ((ArrayList<Kurumsal>) responseData.getveri()).size();
             for (int i = 0; i < length; i++) {
-                Kurumsal radyo = ((ArrayList<Kurumsal>) responseData.getveri()).get(i);
-                kurumsalList.add(radyo);
+                Kurumsal kurumsalItem = ((ArrayList<Kurumsal>) responseData.getveri()).get(i);
+                kurumsalList.add(kurumsalItem);
             }
             // Assigned only after every item is copied, so on failure Parametreler.Kurumsal keeps
             // its previous value.

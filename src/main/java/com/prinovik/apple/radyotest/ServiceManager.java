@@ -34,29 +34,28 @@ public class ServiceManager {
             String servisUrl = Parametreler.ServisUrl + "Radyo/Listele";
             JsonParser parser = new JsonParser();
             Gson gson=new Gson();
-            RequestRadyoListele requestCariBakiyeListele=new RequestRadyoListele(new auth());
+            RequestRadyoListele requestRadyoListele=new RequestRadyoListele(new auth());
 
             // The request is serialised and reparsed because ServiceHandler.Post takes a
             // JsonElement.
-            String jsonString=gson.toJson(requestCariBakiyeListele);
+            String jsonString=gson.toJson(requestRadyoListele);
             JsonElement request = parser.parse(jsonString);
             String responseJsonString = ServiceHandler.Post(servisUrl, request);
             JsonElement responseJson = parser.parse(responseJsonString);
             JsonObject jobject = responseJson.getAsJsonObject();
             JsonElement status= jobject.getAsJsonObject("durum");
-            final durum durum=gson.fromJson(status, com.prinovik.apple.radyotest.models.durum.class);
+            final durum durum=gson.fromJson(status, durum.class);
             sonuc.setdurum(durum);
             // With any other kod, veri is left unset, so callers must check durum first.
             if(durum.getkod()== Enums.HttpStatusCode.ISLEM_BASARILI.getValue())
             {
-                JsonArray jsonArrayCariListesi = jobject.getAsJsonArray("radyolar");
+                JsonArray jsonArrayRadyolar = jobject.getAsJsonArray("radyolar");
                 // Gson maps each element to Radyolar by field name. An empty array gives an empty
                 // list, not null.
-                for(int i=0;i< jsonArrayCariListesi.size();i++)
+                for(int i=0;i< jsonArrayRadyolar.size();i++)
                 {
-                    Radyolar radyolar=new Radyolar();
-                    JsonElement jobjectE= jsonArrayCariListesi.get(i);
-                    radyolar= gson.fromJson(jobjectE, Radyolar.class);
+                    JsonElement jobjectE= jsonArrayRadyolar.get(i);
+                    Radyolar radyolar= gson.fromJson(jobjectE, Radyolar.class);
                     liste.add(radyolar);
                 }
                 sonuc.setveri(liste);

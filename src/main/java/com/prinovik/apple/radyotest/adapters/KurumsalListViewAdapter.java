@@ -60,10 +60,10 @@ public class KurumsalListViewAdapter extends ArrayAdapter<Kurumsal> {
             holder = (ViewHolder)view.getTag();
         }
 
-        Kurumsal person = kurumsal.get(position);
+        Kurumsal kurumsalItem = kurumsal.get(position);
 
-        if(person != null){
-            holder.TvBaslik.setText(person.getBaslik());
+        if(kurumsalItem != null){
+            holder.TvBaslik.setText(kurumsalItem.getBaslik());
         }
         return view;
 

@@ -58,10 +58,10 @@ public class RadyoListViewAdapter extends ArrayAdapter<Radyolar> {
         if (view == null) {
             view = inflater.inflate(R.layout.list_view_item, null);
             holder = new ViewHolder();
-            holder.personImage = (ImageView) view.findViewById(R.id.person_image);
-            holder.personImage2 = (ImageView) view.findViewById(R.id.person2_image);
-            holder.personNameLabel = (TextView) view.findViewById(R.id.person_name_label);
-            holder.personAddressLabel = (TextView) view.findViewById(R.id.person_address_label);
+            holder.logoImage = (ImageView) view.findViewById(R.id.person_image);
+            holder.playPauseImage = (ImageView) view.findViewById(R.id.person2_image);
+            holder.titleLabel = (TextView) view.findViewById(R.id.person_name_label);
+            holder.sloganLabel = (TextView) view.findViewById(R.id.person_address_label);
             view.setTag(holder);
         } else {
             holder = ( ViewHolder)view.getTag();
@@ -72,9 +72,9 @@ public class RadyoListViewAdapter extends ArrayAdapter<Radyolar> {
         if(radyo != null){
             // Glide loads the logo asynchronously; loading into a recycled ImageView replaces any
             // request still pending for it.
-            Glide.with(context).load(radyo.getLogo()).into(holder.personImage);
-            holder.personNameLabel.setText(radyo.getBaslik());
-            holder.personAddressLabel.setText(radyo.getSlogan());
+            Glide.with(context).load(radyo.getLogo()).into(holder.logoImage);
+            holder.titleLabel.setText(radyo.getBaslik());
+            holder.sloganLabel.setText(radyo.getSlogan());
 
             // Only the row at SecilenRadyoIndex shows playback state: the pause icon while
             // YayinDurumu is true, otherwise the play icon, plus the light background. Every other
@@ -82,15 +82,15 @@ public class RadyoListViewAdapter extends ArrayAdapter<Radyolar> {
             // otherwise keep the previous row's state.
             if(position == Parametreler.SecilenRadyoIndex){
                 if(Parametreler.YayinDurumu){
-                    holder.personImage2.setImageResource(R.drawable.musicpause);
+                    holder.playPauseImage.setImageResource(R.drawable.musicpause);
                 }else{
-                    holder.personImage2.setImageResource(R.drawable.musicplay);
+                    holder.playPauseImage.setImageResource(R.drawable.musicplay);
                 }
-                holder.personImage.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_corner_light_purple));
+                holder.logoImage.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_corner_light_purple));
             }
             else {
-                holder.personImage2.setImageResource(R.drawable.musicplay);
-                holder.personImage.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_corner_purple));
+                holder.playPauseImage.setImageResource(R.drawable.musicplay);
+                holder.logoImage.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_corner_purple));
             }
         }
 
@@ -98,9 +98,9 @@ public class RadyoListViewAdapter extends ArrayAdapter<Radyolar> {
     }
 
     private static class ViewHolder {
-        ImageView personImage;
-        ImageView personImage2;
-        TextView personNameLabel;
-        TextView personAddressLabel;
+        ImageView logoImage;
+        ImageView playPauseImage;
+        TextView titleLabel;
+        TextView sloganLabel;
     }
 }

@@ -23,7 +23,7 @@ public class SocialLinkManager {
         openProfile(context, "https://www.facebook.com/" + id);
     }
 
-    public void openTwiterIntent(Context context, String id) {
+    public void openTwitterIntent(Context context, String id) {
         openProfile(context, "https://twitter.com/" + id);
     }
 

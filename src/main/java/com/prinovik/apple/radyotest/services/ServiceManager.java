@@ -37,12 +37,8 @@ public class ServiceManager {
             JsonParser parser = new JsonParser();
             Gson gson = new Gson();
 
-            RequestRadyoListele requestCariBakiyeListele;
-            auth mMamuAuth = new auth();
-
-
-            requestCariBakiyeListele = new RequestRadyoListele(mMamuAuth);
-            String jsonString = gson.toJson(requestCariBakiyeListele);
+            RequestRadyoListele requestRadyoListele = new RequestRadyoListele(new auth());
+            String jsonString = gson.toJson(requestRadyoListele);
 
 
             // The request is serialised and then parsed back into a JsonElement, because
@@ -62,10 +58,9 @@ public class ServiceManager {
             if (durum.getkod() == Enums.HttpStatusCode.ISLEM_BASARILI.getValue()) {
                 // A success code without "radyolar" throws on size(), replacing the success status
                 // with code 0.
-                JsonArray jsonArrayCariListesi = jobject.getAsJsonArray("radyolar");
-                for (int i = 0; i < jsonArrayCariListesi.size(); i++) {
-                    Radyolar obj = new Radyolar();
-                    JsonElement jobjectE = jsonArrayCariListesi.get(i);
+                JsonArray jsonArrayRadyolar = jobject.getAsJsonArray("radyolar");
+                for (int i = 0; i < jsonArrayRadyolar.size(); i++) {
+                    JsonElement jobjectE = jsonArrayRadyolar.get(i);
                     Radyolar returnObj = gson.fromJson(jobjectE, Radyolar.class);
                     liste.add(returnObj);
                 }
@@ -91,12 +86,8 @@ public class ServiceManager {
             JsonParser parser = new JsonParser();
             Gson gson = new Gson();
 
-            RequestKurumsal requestCariBakiyeListele;
-            auth mMamuAuth = new auth();
-
-
-            requestCariBakiyeListele = new RequestKurumsal(mMamuAuth);
-            String jsonString = gson.toJson(requestCariBakiyeListele);
+            RequestKurumsal requestKurumsal = new RequestKurumsal(new auth());
+            String jsonString = gson.toJson(requestKurumsal);
 
 
             JsonElement request = parser.parse(jsonString);
@@ -110,10 +101,9 @@ public class ServiceManager {
             veriSeti.setdurum(durum);
 
             if (durum.getkod() == Enums.HttpStatusCode.ISLEM_BASARILI.getValue()) {
-                JsonArray jsonArrayCariListesi = jobject.getAsJsonArray("kurumsal");
-                for (int i = 0; i < jsonArrayCariListesi.size(); i++) {
-                    Kurumsal obj = new Kurumsal();
-                    JsonElement jobjectE = jsonArrayCariListesi.get(i);
+                JsonArray jsonArrayKurumsal = jobject.getAsJsonArray("kurumsal");
+                for (int i = 0; i < jsonArrayKurumsal.size(); i++) {
+                    JsonElement jobjectE = jsonArrayKurumsal.get(i);
                     Kurumsal returnObj = gson.fromJson(jobjectE, Kurumsal.class);
                     liste.add(returnObj);
                 }
