@@ -45,11 +45,11 @@ public class Ayarlar extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ayarlar);
 
-        ImgBtnKapat = (ImageView) findViewById(R.id.ImgBtnKapat);
-        IconSocialInstagram = (ImageView) findViewById(R.id.IconSocialInstagram);
-        IconSocialFacebook = (ImageView) findViewById(R.id.IconSocialFacebook);
-        IconSocialTwitter = (ImageView) findViewById(R.id.IconSocialTwitter);
-        IconSocialYoutube = (ImageView) findViewById(R.id.IconSocialYoutube);
+        ImgBtnKapat = findViewById(R.id.ImgBtnKapat);
+        IconSocialInstagram = findViewById(R.id.IconSocialInstagram);
+        IconSocialFacebook = findViewById(R.id.IconSocialFacebook);
+        IconSocialTwitter = findViewById(R.id.IconSocialTwitter);
+        IconSocialYoutube = findViewById(R.id.IconSocialYoutube);
 
         try {
             AsyncTaskKurumListele serviceCaller = new AsyncTaskKurumListele();
@@ -63,7 +63,7 @@ public class Ayarlar extends AppCompatActivity
         // The adapter is built on this same list instance after it is filled, and
         // Parametreler.Kurumsal ends up pointing to it too.
         kurumsal = new ArrayList<Kurumsal>();
-        listView = (ListView) findViewById(R.id.lvkurumsal);
+        listView = findViewById(R.id.lvkurumsal);
 
         fillArrayList(kurumsal);
 
@@ -184,7 +184,7 @@ public class Ayarlar extends AppCompatActivity
             startActivity(intent);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -193,7 +193,7 @@ public class Ayarlar extends AppCompatActivity
     public void onBackPressed() {
         // Back closes an open drawer first and leaves the screen only when the drawer is already
         // closed.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

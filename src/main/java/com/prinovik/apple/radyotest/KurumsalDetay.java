@@ -35,13 +35,13 @@ public class KurumsalDetay extends AppCompatActivity
         // and SecilenKurumsalIndex in range, or this throws before any view is populated.
         Kurumsal aktarilanDeger = Parametreler.Kurumsal.get(Parametreler.SecilenKurumsalIndex);
 
-        ImgBtnGeri = (ImageView) findViewById(R.id.ImgBtnGeri);
-        TvKurumsalDetayIcerik = (TextView) findViewById(R.id.TvKurumsalDetayIcerik);
+        ImgBtnGeri = findViewById(R.id.ImgBtnGeri);
+        TvKurumsalDetayIcerik = findViewById(R.id.TvKurumsalDetayIcerik);
         // Html.fromHtml renders the markup as styled text; the scrolling movement method lets long
         // content scroll inside the TextView.
         TvKurumsalDetayIcerik.setText(Html.fromHtml(aktarilanDeger.getIcerik()));
         TvKurumsalDetayIcerik.setMovementMethod(new ScrollingMovementMethod());
-        TvKurumsalDetayBaslik = (TextView) findViewById(R.id.TvKurumsalDetayBaslik);
+        TvKurumsalDetayBaslik = findViewById(R.id.TvKurumsalDetayBaslik);
         TvKurumsalDetayBaslik.setText(Html.fromHtml(aktarilanDeger.getBaslik()));
 
         ImgBtnGeri.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class KurumsalDetay extends AppCompatActivity
             startActivity(intent);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         ArrayList<Radyolar> radyolar = new ArrayList<Radyolar>();
-        listView = (ListView) findViewById(R.id.lvradyolar);
+        listView = findViewById(R.id.lvradyolar);
 
         fillArrayList(radyolar);
 

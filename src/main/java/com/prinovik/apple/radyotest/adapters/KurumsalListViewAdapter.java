@@ -54,7 +54,7 @@ public class KurumsalListViewAdapter extends ArrayAdapter<Kurumsal> {
         if (view == null) {
             view = inflater.inflate(R.layout.list_view_kurumsal, null);
             holder = new ViewHolder();
-            holder.TvBaslik = (TextView) view.findViewById(R.id.TvBaslik);
+            holder.TvBaslik = view.findViewById(R.id.TvBaslik);
             view.setTag(holder);
         } else {
             holder = (ViewHolder)view.getTag();

@@ -58,10 +58,10 @@ public class RadyoListViewAdapter extends ArrayAdapter<Radyolar> {
         if (view == null) {
             view = inflater.inflate(R.layout.list_view_item, null);
             holder = new ViewHolder();
-            holder.logoImage = (ImageView) view.findViewById(R.id.person_image);
-            holder.playPauseImage = (ImageView) view.findViewById(R.id.person2_image);
-            holder.titleLabel = (TextView) view.findViewById(R.id.person_name_label);
-            holder.sloganLabel = (TextView) view.findViewById(R.id.person_address_label);
+            holder.logoImage = view.findViewById(R.id.person_image);
+            holder.playPauseImage = view.findViewById(R.id.person2_image);
+            holder.titleLabel = view.findViewById(R.id.person_name_label);
+            holder.sloganLabel = view.findViewById(R.id.person_address_label);
             view.setTag(holder);
         } else {
             holder = ( ViewHolder)view.getTag();
