@@ -504,7 +504,7 @@ public class MKService extends MediaBrowserServiceCompat implements AudioManager
         if (wifiLock != null && wifiLock.isHeld()) {
             wifiLock.release();
         }
-        NotificationManagerCompat.from(this).cancel(1);
+        NotificationManagerCompat.from(this).cancel(Parametreler.NOTIFICATION_ID);
         stopForeground(true);
         stopSelf();
 
@@ -596,18 +596,18 @@ public class MKService extends MediaBrowserServiceCompat implements AudioManager
             // Only STATE_PLAYING counts as playing. Every other state shows the Play action.
             boolean isPlaying = state == PlaybackStateCompat.STATE_PLAYING;
             MediaDescriptionCompat description = metadata.getDescription();
-            android.support.v4.app.NotificationCompat.Builder builder = buildNotification(token, isPlaying, description);
+            NotificationCompat.Builder builder = buildNotification(token, isPlaying, description);
             return builder.build();
         }
 
-        private android.support.v4.app.NotificationCompat.Builder buildNotification(
+        private NotificationCompat.Builder buildNotification(
                 MediaSessionCompat.Token token, boolean isPlaying,
                 MediaDescriptionCompat description) {
-            android.support.v4.app.NotificationCompat.Builder builder =
-                    new android.support.v4.app.NotificationCompat.Builder(mService, CHANNEL_ID);
+            NotificationCompat.Builder builder =
+                    new NotificationCompat.Builder(mService, CHANNEL_ID);
 
             /*Notification cancel button*/
-            android.support.v4.media.app.NotificationCompat.MediaStyle stylex =
+            android.support.v4.media.app.NotificationCompat.MediaStyle mediaStyle =
                     new android.support.v4.media.app.NotificationCompat.MediaStyle()
                     .setMediaSession(token)
                     .setShowCancelButton(true)
@@ -615,7 +615,7 @@ public class MKService extends MediaBrowserServiceCompat implements AudioManager
                             MediaButtonReceiver.buildMediaButtonPendingIntent(mService, PlaybackStateCompat.ACTION_STOP));
             // The cancel button and swiping the notification away both send ACTION_STOP through
             // MediaButtonReceiver.
-            builder.setStyle(stylex)
+            builder.setStyle(mediaStyle)
                     .setSmallIcon(R.drawable.player_play)
                     .setContentIntent(createContentIntent())
                     .setContentTitle(description.getTitle())
